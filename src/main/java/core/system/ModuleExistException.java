@@ -1,0 +1,4 @@
+package core.system;
+
+public class ModuleExistException extends Exception {
+}
