@@ -1,0 +1,6 @@
+package core.auth;
+
+public interface AuthenticationListener {
+
+    void userLogin();
+}

@@ -1,0 +1,6 @@
+package core.system;
+
+public class ApplicationInfo {
+
+    public static final String TITLE = "Flexible ANP";
+}
