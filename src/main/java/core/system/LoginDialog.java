@@ -84,6 +84,7 @@ public class LoginDialog extends JDialog {
 
         setTitle("Flexible ANP"); // NOI18N
         setResizable(false);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent evt) {
@@ -250,7 +251,7 @@ public class LoginDialog extends JDialog {
             doClose(RET_OK);
         } else {
             LoggingWindow.getInstance().addToLog("Login Failed");
-            JOptionPane.showMessageDialog(this, "Maaf, password Anda tidak sesuai. Ulan gi lagi", "Password salah", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, "Maaf, password Anda tidak sesuai. Ulangi lagi", "Password salah", JOptionPane.ERROR_MESSAGE);
             txtPassword.requestFocus();
         }
     }
