@@ -71,13 +71,13 @@ public class LoginDialog extends JDialog {
         jLabel1 = new JLabel();
         txtPassword = new JPasswordField();
         jLabel3 = new JLabel();
-        okButton1 = new JButton();
+        daftarButton = new JButton();
         lblKeterangan = new JLabel();
         cboNama = new JComboBox<>();
         jLabel5 = new JLabel();
         txtNamaLengkap = new JTextField();
         jLabel6 = new JLabel();
-        jButton1 = new JButton();
+        editProfileButton = new JButton();
         lblTitle = new JLabel();
         lblStorage = new JLabel();
         cboStorage = new JComboBox<>();
@@ -119,11 +119,11 @@ public class LoginDialog extends JDialog {
         jLabel3.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
         jLabel3.setOpaque(true);
 
-        okButton1.setMnemonic('d');
-        okButton1.setText("Daftar.."); // NOI18N
-        okButton1.addActionListener(new ActionListener() {
+        daftarButton.setMnemonic('d');
+        daftarButton.setText("Daftar.."); // NOI18N
+        daftarButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                okButton1ActionPerformed(evt);
+                daftarButtonActionPerformed(evt);
             }
         });
 
@@ -142,10 +142,10 @@ public class LoginDialog extends JDialog {
 
         jLabel6.setText("Keterangan");
 
-        jButton1.setIcon(new ImageIcon(getClass().getResource("/core/system/images/EditProfile.jpg"))); // NOI18N
-        jButton1.addActionListener(new ActionListener() {
+        editProfileButton.setIcon(new ImageIcon(getClass().getResource("/core/system/images/EditProfile.jpg"))); // NOI18N
+        editProfileButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                editProfileButtonActionPerformed(evt);
             }
         });
 
@@ -176,7 +176,7 @@ public class LoginDialog extends JDialog {
                             .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                     .addComponent(lblStorage)
-                                    .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 52, GroupLayout.PREFERRED_SIZE))
+                                    .addComponent(editProfileButton, GroupLayout.PREFERRED_SIZE, 52, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)))
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addComponent(cboStorage, 0, 217, Short.MAX_VALUE)
@@ -187,7 +187,7 @@ public class LoginDialog extends JDialog {
                             .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                                 .addComponent(cancelButton)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(okButton1)
+                                .addComponent(daftarButton)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(okButton, GroupLayout.PREFERRED_SIZE, 67, GroupLayout.PREFERRED_SIZE)))
                         .addGap(66, 66, 66))
@@ -225,7 +225,7 @@ public class LoginDialog extends JDialog {
                     .addGroup(layout.createSequentialGroup()
                         .addComponent(jLabel6)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jButton1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                        .addComponent(editProfileButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                     .addComponent(lblKeterangan, GroupLayout.PREFERRED_SIZE, 85, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -234,7 +234,7 @@ public class LoginDialog extends JDialog {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 13, Short.MAX_VALUE)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(okButton)
-                    .addComponent(okButton1)
+                    .addComponent(daftarButton)
                     .addComponent(cancelButton))
                 .addContainerGap())
         );
@@ -265,7 +265,7 @@ public class LoginDialog extends JDialog {
         doClose(RET_CANCEL);
     }
 
-    private void okButton1ActionPerformed(ActionEvent evt) {
+    private void daftarButtonActionPerformed(ActionEvent evt) {
         if (PrivilegeDialog.getInstance().isCorrect()) {
             LoggingWindow.getInstance().addToLog("Register New User");
             InputPemakai.getInstance().setPemakai(-1);
@@ -290,7 +290,7 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void editProfileButtonActionPerformed(ActionEvent evt) {
         if (PrivilegeDialog.getInstance().isCorrect()) {
             LoggingWindow.getInstance().addToLog("Edit Profile");
             InputPemakai.getInstance().setPemakai(Integer.parseInt(controllerPemakai.getAutoIdFromSelectedIndex() + ""));
@@ -323,7 +323,7 @@ public class LoginDialog extends JDialog {
     private JButton cancelButton;
     private JComboBox cboNama;
     private JComboBox cboStorage;
-    private JButton jButton1;
+    private JButton editProfileButton;
     private JLabel jLabel1;
     private JLabel jLabel2;
     private JLabel jLabel3;
@@ -333,7 +333,7 @@ public class LoginDialog extends JDialog {
     private JLabel lblStorage;
     private JLabel lblTitle;
     private JButton okButton;
-    private JButton okButton1;
+    private JButton daftarButton;
     private JTextField txtNamaLengkap;
     private JPasswordField txtPassword;
     // End of variables declaration

@@ -47,13 +47,13 @@ class LoginDialogTest {
 
     @Test
     void step2Register() throws Exception {
-        click(login, "okButton1");
+        click(login, "daftarButton");
         privilege("salah");
         assertEquals("Maaf, password admin tidak sesuai", message("Hak Akses ditolak"));
         edt(() -> {});
         assertFalse(log().contains("Register New User"));
 
-        click(login, "okButton1");
+        click(login, "daftarButton");
         privilege("admin");
         JDialog form = dialog("Pemakai");
         assertEquals("", text(form, "txtNama"));
@@ -84,7 +84,7 @@ class LoginDialogTest {
 
     @Test
     void step4EditProfile() throws Exception {
-        click(login, "jButton1");
+        click(login, "editProfileButton");
         privilege("admin");
         JDialog form = dialog("Pemakai");
         assertEquals("budi", text(form, "txtNama"));
