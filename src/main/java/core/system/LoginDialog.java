@@ -112,11 +112,11 @@ public class LoginDialog extends JDialog {
 
         jLabel1.setText("Password"); // NOI18N
 
-        jLabel3.setBackground(new Color(255, 255, 255));
+        jLabel3.setBackground(Color.WHITE);
         jLabel3.setFont(new Font("Tahoma", Font.BOLD, 24)); // NOI18N
         jLabel3.setIcon(new ImageIcon(getClass().getResource("/core/system/images/User.jpg"))); // NOI18N
         jLabel3.setText("Selamat Datang"); // NOI18N
-        jLabel3.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
+        jLabel3.setBorder(BorderFactory.createLineBorder(Color.BLACK));
         jLabel3.setOpaque(true);
 
         daftarButton.setMnemonic('d');
