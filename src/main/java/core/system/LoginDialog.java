@@ -293,7 +293,7 @@ public class LoginDialog extends JDialog {
     private void editProfileButtonActionPerformed(ActionEvent evt) {
         if (PrivilegeDialog.getInstance().isCorrect()) {
             LoggingWindow.getInstance().addToLog("Edit Profile");
-            InputPemakai.getInstance().setPemakai(Integer.parseInt(controllerPemakai.getAutoIdFromSelectedIndex() + ""));
+            InputPemakai.getInstance().setPemakai(Integer.parseInt(controllerPemakai.getAutoIdFromSelectedIndex()));
             InputPemakai.getInstance().setVisible(true);
             setVisible(true);
         }
